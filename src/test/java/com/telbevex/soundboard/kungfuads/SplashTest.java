@@ -1,0 +1,35 @@
+package com.telbevex.soundboard.kungfuads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.Window;
+import android.view.WindowManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	@Test
+	public void launcherShowsSplashFullScreenThenOpensMainScreenAndEnds() throws Exception {
+		Splash splash = (Splash) Start.launch();
+		assertTrue(splash.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+		assertTrue((splash.getWindow().getAttributes().flags
+				& WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		Start.runPostedMessages();
+
+		assertEquals(MainScreen.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		splash.t.join(1000);
+		assertFalse(splash.t.isAlive());
+	}
+}
