@@ -147,7 +147,8 @@ public class MainScreenTest {
 	public void screenListensToItsAdAndAsksAgainWhenAnAdFails() throws Exception {
 		Field listener = MMAdView.class.getDeclaredField("listener");
 		listener.setAccessible(true);
-		assertSame(screen, listener.get(screen.findViewById(R.id.mmadview)));
+		MMAdListener registered = (MMAdListener) listener.get(screen.findViewById(R.id.mmadview));
+		assertSame(screen, registered);
 
 		int[] calls = new int[1];
 		MMAdView failed = new MMAdView(screen, null) {
@@ -156,7 +157,7 @@ public class MainScreenTest {
 				calls[0]++;
 			}
 		};
-		((MMAdListener) listener.get(screen.findViewById(R.id.mmadview))).MMAdFailed(failed);
+		registered.MMAdFailed(failed);
 		assertEquals(1, calls[0]);
 	}
 
