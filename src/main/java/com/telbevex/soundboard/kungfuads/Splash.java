@@ -27,6 +27,9 @@ public class Splash extends Activity {
 			switch (msg.what) {
 
 			case MSG_OK:
+				if (!running) {
+					break; // the splash was left before the delay ended
+				}
 				running = false;
 				Intent intent = new Intent(Splash.this,
 						MainScreen.class);
@@ -60,7 +63,7 @@ public class Splash extends Activity {
 
 			@Override
 			public void run() {
-				// MSG_OK is posted every sleepTime (2000 ms) until the handler clears running.
+				// MSG_OK is posted every sleepTime (2000 ms) until the handler or onDestroy clears running.
 				while (running) {
 					try {
 						Thread.sleep(sleepTime);
@@ -78,5 +81,12 @@ public class Splash extends Activity {
 		t = new Thread(r);
 		t.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		running = false;
+		t.interrupt();
+		super.onDestroy();
 	}
 }

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -31,5 +35,23 @@ public class SplashTest {
 		assertTrue(splash.isFinishing());
 		splash.t.join(1000);
 		assertFalse(splash.t.isAlive());
+	}
+
+	@Test
+	public void leavingSplashAsTheDelayEndsStopsItsThreadAndOpensNothing() throws Exception {
+		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+		Splash splash = controller.get();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 200 && main.isIdle(); i++) {
+			Thread.sleep(50); // until the delay's message is posted, not yet handled
+		}
+		splash.onBackPressed();
+		controller.pause().stop().destroy();
+
+		splash.t.join(1000);
+		main.idle();
+
+		assertFalse(splash.t.isAlive());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
