@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -41,15 +40,12 @@ public class SplashTest {
 	public void leavingSplashAsTheDelayEndsStopsItsThreadAndOpensNothing() throws Exception {
 		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
 		Splash splash = controller.get();
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 200 && main.isIdle(); i++) {
-			Thread.sleep(50); // until the delay's message is posted, not yet handled
-		}
+		Start.awaitPostedMessage(); // the delay's message is posted, not yet handled
 		splash.onBackPressed();
 		controller.pause().stop().destroy();
 
 		splash.t.join(1000);
-		main.idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(splash.t.isAlive());
 		assertNull(shadowOf(splash).getNextStartedActivity());

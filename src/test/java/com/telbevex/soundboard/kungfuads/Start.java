@@ -41,16 +41,18 @@ public class Start {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/**
-	 * Lets real time pass until a message reaches the main looper (at most 10 s), then runs it as
-	 * the main thread would.
-	 */
-	static void runPostedMessages() throws InterruptedException {
+	/** Lets real time pass until a message reaches the main looper (at most 10 s). */
+	static void awaitPostedMessage() throws InterruptedException {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 200 && main.isIdle(); i++) {
 			Thread.sleep(50);
 		}
-		main.idle();
+	}
+
+	/** Waits for a message on the main looper, then runs it as the main thread would. */
+	static void runPostedMessages() throws InterruptedException {
+		awaitPostedMessage();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
