@@ -55,7 +55,7 @@ public class MainScreen extends Activity implements OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// There is one player slot per clip, and the length must equal idMp3.length, since a tag
 		// indexes both arrays.
-		mps = new MediaPlayer[16];
+		mps = new MediaPlayer[idMp3.length];
 		try {
 			setContentView(R.layout.main_1);
 
