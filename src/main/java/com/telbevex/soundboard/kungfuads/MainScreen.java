@@ -326,17 +326,17 @@ public class MainScreen extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void MMAdCachingCompleted(MMAdView arg0, boolean arg1) {
+	public void MMAdCachingCompleted(MMAdView adview, boolean success) {
 		
 	}
 
 	@Override
-	public void MMAdClickedToNewBrowser(MMAdView arg0) {
+	public void MMAdClickedToNewBrowser(MMAdView adview) {
 		
 	}
 
 	@Override
-	public void MMAdClickedToOverlay(MMAdView arg0) {
+	public void MMAdClickedToOverlay(MMAdView adview) {
 		
 	}
 
@@ -344,24 +344,24 @@ public class MainScreen extends Activity implements OnClickListener,
 	 * A new ad is requested at once on every failure, with no limit or delay.
 	 */
 	@Override
-	public void MMAdFailed(MMAdView arg0) {
+	public void MMAdFailed(MMAdView adview) {
 		// call other AD as a failover
-		arg0.callForAd();
+		adview.callForAd();
 		
 	}
 
 	@Override
-	public void MMAdOverlayLaunched(MMAdView arg0) {
+	public void MMAdOverlayLaunched(MMAdView adview) {
 		
 	}
 
 	@Override
-	public void MMAdRequestIsCaching(MMAdView arg0) {
+	public void MMAdRequestIsCaching(MMAdView adview) {
 		
 	}
 
 	@Override
-	public void MMAdReturned(MMAdView arg0) {
+	public void MMAdReturned(MMAdView adview) {
 		
 	}
 }
